@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
-import java.util.Set;
-import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
@@ -22,7 +23,7 @@ import top.codings.websiphon.light.requester.IRequest;
  * 获取网易新闻文章
  */
 public class News163ArticleProcessor extends AbstractProcessor<Document> {
-    private Set<News163Article> articles = new ConcurrentSkipListSet<>((o1, o2) -> Math.toIntExact(o1.getCrawledAt() - o2.getCrawledAt()));
+    private List<News163Article> articles = new CopyOnWriteArrayList<>();
 
 
     @Override
@@ -33,6 +34,8 @@ public class News163ArticleProcessor extends AbstractProcessor<Document> {
     @Override
     protected void close0() throws IOException {
         String path = FileUtils.getUserDirectoryPath();
+        // 按爬取时间排序，同一毫秒的文章保持处理顺序
+        articles.sort(Comparator.comparingLong(News163Article::getCrawledAt));
         StringBuilder sb = new StringBuilder();
         sb.append("本次爬取结果\n总计获得文章数:").append(articles.size())
                 .append("\n").append("-----------------------------------------------------------------\n");

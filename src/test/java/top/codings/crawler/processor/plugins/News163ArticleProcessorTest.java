@@ -39,14 +39,20 @@ class News163ArticleProcessorTest {
         try {
             News163ArticleProcessor processor = new News163ArticleProcessor();
             processor.init(crawler);
-            assertNull(processor.process(article(1), news, crawler));
+            // 解析好的不同文章背靠背处理，常落在同一毫秒
+            List<Document> pages = List.of(article(1), article(2), article(3), article(4));
+            for (Document page : pages) {
+                assertNull(processor.process(page, news, crawler));
+            }
             Document other = Jsoup.parse("<h1>不是文章</h1>");
             assertSame(other, processor.process(other, news, crawler));
             assertNull(processor.process(article(9), () -> URI.create("http://www.163.com/"), crawler));
             processor.close();
 
             String report = Files.readString(home.resolve("opt/spider-ui/data/News163_Result.txt"));
-            assertTrue(report.startsWith("本次爬取结果\n总计获得文章数:1\n"), report);
+            assertTrue(report.startsWith("本次爬取结果\n总计获得文章数:4\n"), report);
+            assertEquals(List.of("标题:标题1", "标题:标题2", "标题:标题3", "标题:标题4"),
+                    report.lines().filter(line -> line.startsWith("标题:")).toList());
             assertTrue(report.contains("标题:标题1\n作者:来源1\n发表时间:2026-12-01 10:00:00\n内容:正文1\n"), report);
         } finally {
             System.setProperty("user.home", userHome);
