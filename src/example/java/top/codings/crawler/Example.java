@@ -51,9 +51,9 @@ public class Example implements ICrawler {
         }
         crawler.push(args[0]);
         for (String url = crawler.queue.poll(); url != null; url = crawler.queue.poll()) {
-            URI uri = URI.create(url);
-            IRequest request = () -> uri;
             try {
+                URI uri = URI.create(url);
+                IRequest request = () -> uri;
                 Object data = Jsoup.connect(url).execute().body();
                 for (int i = 0; i < processors.size() && data != null; i++) {
                     data = processors.get(i).process(data, request, crawler);
