@@ -48,14 +48,14 @@ public class News163LinkedProcessor extends AbstractProcessor<Document> {
                 //补全网址
                 .map(s -> {
                     String absolutePath = HttpPathUtil.absolutely(s, uri).orElse("").replaceAll("\\s+", "");
-                    URI ab;
+                    URI absoluteUri;
                     try {
-                        ab = URI.create(absolutePath);
+                        absoluteUri = URI.create(absolutePath);
                     } catch (Exception e) {
                         return null;
                     }
                     String host = uri.getHost();
-                    if (!host.equals(ab.getHost())) {
+                    if (!host.equals(absoluteUri.getHost())) {
                         return null;
                     }
                     if (log.isTraceEnabled()) {
